@@ -1,0 +1,466 @@
+package com.melvetia.dancingtalkingelephants;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.a.a.c;
+import com.a.a.d;
+import com.a.a.g;
+import com.a.a.i;
+import com.a.a.e.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws the character and buttons and runs two animations: an idle cycle timed from startTimeNanos
+ * and a transition timed from idleStartNanos.
+ */
+public class GameScreen extends i {
+	public static boolean musicEnabled;
+
+	enum GameState {
+		Running, Paused
+	}
+
+	GameState state = GameState.Running;
+	private int gameMode = 1;
+
+	private g idleSprite;
+	int elephantX;
+	int elephantY;
+
+	com.a.a.a.a callback;
+	Activity activity;
+	float timeoutSeconds;
+
+	public static boolean started;
+	public static boolean pendingRestart;
+	public static int nextScreenCode;
+
+	// Animation properties
+	ArrayList<g> animationFrames;
+	g currentSprite = Assets.elephantFrame1;
+
+	public static float frameDuration = 0.2f;
+	public static float hintInterval = 0.4F;
+	float frameAccumulator = 0;
+	int frameCount;
+
+	float hintTimer = 0;
+	static int slideSpeed = 700;
+	int frameIndex = 0;
+	int baseY;
+	public static boolean inTransition;
+
+	boolean rightMode;
+	boolean leftMode;
+	boolean slideDirection;
+
+	long idleStartNanos;
+
+	public GameScreen(c engine) {
+		super(engine);
+		animationFrames = new ArrayList<g>(6);
+		callback = (com.a.a.a.a) engine;
+		gameMode = callback.l();
+		// Only modes 1 and 3 fill the five frames; any other value leaves the list empty and
+		// frameCount at 0.
+		switch (gameMode) {
+		case 1:
+			currentSprite = Assets.elephantFrame1;
+			animationFrames.add(Assets.elephantFrame1);
+			animationFrames.add(Assets.elephantFrame2);
+			animationFrames.add(Assets.elephantFrame3);
+			animationFrames.add(Assets.elephantFrame4);
+			animationFrames.add(Assets.elephantFrame5);
+			frameCount = 5;
+			baseY = 130;
+
+			break;
+		case 3:
+			currentSprite = Assets.dancerFrame1;
+			animationFrames.add(Assets.dancerFrame1);
+			animationFrames.add(Assets.dancerFrame2);
+			animationFrames.add(Assets.dancerFrame3);
+			animationFrames.add(Assets.dancerFrame4);
+			animationFrames.add(Assets.dancerFrame5);
+			frameCount = 5;
+			baseY = 360;
+
+			break;
+
+		}
+		idleSprite = currentSprite;
+		activity = (Activity) engine;
+
+		timeoutSeconds = 10f;
+		idleStartNanos = 0;
+		started = true;
+		rightMode = false;
+		leftMode = false;
+		pendingRestart = false;
+		inTransition = false;
+		slideDirection = false;
+		animate = false;
+		timerRunning = false;
+		canPlay = true;
+		com.a.a.a.e.q = false;
+		idleStartNanos = 0;
+		elephantX = 370;
+		elephantY = baseY;
+
+	}
+
+	boolean animate = false, timerRunning;
+
+	@Override
+	public void a(float deltaTime) {
+		List<b> touchEvents = E.i().a();
+
+		if (state == GameState.Running) {
+			updateRunning(touchEvents, deltaTime);
+		}
+	}
+
+	private void updateRunning(List<b> touchEvents, float deltaTime) {
+		int len = touchEvents.size();
+		b event = null;
+
+		for (int i = 0; i < len; i++) {
+			try {
+				event = touchEvents.get(i);
+			} catch (Exception e) {
+
+			}
+			// The chain is ordered. The rectangles overlap (b from 367 to 370 lies in both the
+			// first and the second), so the earlier branch wins.
+			if (event.a == 0 && event.b >= 367 && event.b <= 800 && event.c >= 607 && event.c <= 707) {
+				// Assistant button opens the personal assistant
+				callback.h();
+
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						activity.startActivity(new Intent(activity, PersonalAssistant.class));
+					}
+				});
+			} else if (event.a == 0 && event.b >= 0 && event.b <= 370 && event.c >= 300 && event.c <= 800) {
+				// Character touched: toggle music and start dancing
+				try {
+					if (Assets.music.d())
+						Assets.music.b();
+					else
+						Assets.music.a();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				inTransition = true;
+				leftMode = true;
+				rightMode = false;
+				com.a.a.a.e.q = false;
+				if (pendingRestart) {
+					pendingRestart = false;
+					nextScreenCode = 2;
+					callback.c();
+				}
+				elephantX = 370;
+				elephantY = baseY;
+
+			} else if (event.a == 0 && event.b >= 363 && event.b <= 480 && event.c >= 227 && event.c <= 327) {
+				try {
+					if (Assets.music.d())
+						Assets.music.b();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				callback.b();
+				if (pendingRestart) {
+					pendingRestart = false;
+					nextScreenCode = 2;
+					callback.c();
+				}
+				rightMode = false;
+				leftMode = false;
+				com.a.a.a.e.q = false;
+				elephantX = 370;
+				elephantY = baseY;
+			} else if (event.a == 0 && event.b >= 365 && event.b <= 480 && event.c >= baseY && event.c <= baseY + 95) {
+				try {
+					if (Assets.music.d())
+						Assets.music.b();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				inTransition = true;
+				leftMode = false;
+				rightMode = true;
+				com.a.a.a.e.q = false;
+				if (pendingRestart) {
+					pendingRestart = false;
+					nextScreenCode = 2;
+					callback.c();
+				}
+				elephantX = 370;
+				elephantY = baseY;
+			}
+
+			// This is checked outside the chain above, so an event in the more-games rectangle can
+			// also fire a branch above. Any event whose a is 0 restarts the transition timer.
+			if (event.a == 0) {
+				idleStartNanos = 0;
+				if (event.b >= 366 && event.b <= 480 && event.c >= 489 && event.c <= 579) {
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:Example Studio")));
+						}
+					});
+
+				}
+			}
+
+		}
+
+		// Animation code
+		if (inTransition == false) {
+			if (timerRunning == false) {
+				currentSprite = idleSprite;
+			}
+
+			if (animate == false) {
+				animate = true;
+				timerRunning = false;
+
+				if (startTimeNanos == 0)
+					startTimeNanos = System.nanoTime();
+
+				try {
+					callback.e();
+				} catch (Exception e) {
+				}
+			}
+
+			// Nanoseconds to seconds: 12,500,000,000 ns gives 12.5.
+			float elapsedSeconds = (System.nanoTime() - startTimeNanos) / 1000000000.0f;
+
+			// Idle cycle: frames advance from 10 s, the idle sprite returns from 17 s, and at 20 s
+			// startTimeNanos is cleared so the cycle starts over.
+			if (elapsedSeconds >= 10 && timerRunning == false) {
+
+				timerRunning = true;
+				com.a.a.a.e.q = false;
+
+				try {
+					callback.g();
+				} catch (Exception e) {
+				}
+
+			}
+
+			// && binds tighter than ||, so this reads as two alternatives.
+			if (timerRunning == true && com.a.a.a.e.E == false && GameFlags.animationEnabled == true || timerRunning == true && com.a.a.a.e.E == true) {
+				frameAccumulator += deltaTime;
+				// The loop catches up after a long frame: a deltaTime of 0.5 with frameDuration
+				// 0.2 advances twice and carries 0.1. A deltaTime of exactly 0.2 does not advance.
+				while (frameAccumulator > frameDuration) {
+					frameAccumulator -= frameDuration;
+					// Wraps the index into 0 to frameCount - 1.
+					frameIndex = ++frameIndex % frameCount;
+
+					currentSprite = animationFrames.get(frameIndex);
+				}
+
+			}
+			// Placed after the frame loop so the idle sprite overrides it from 17 s.
+			if (timerRunning == true && elapsedSeconds >= 17) {
+				currentSprite = idleSprite;
+			}
+			if (timerRunning == true && elapsedSeconds >= 20) {
+				animate = false;
+				startTimeNanos = 0;
+
+				try {
+					callback.f();
+				} catch (Exception e) {
+				}
+
+			}
+
+		}
+
+		if (inTransition) {
+			frameAccumulator += deltaTime;
+			while (frameAccumulator > frameDuration) {
+				frameAccumulator -= frameDuration;
+
+				// While sliding in rightMode alone, frames do not cycle; the sprite set at the
+				// horizontal ends stays shown.
+				if (leftMode == true || pendingRestart == true)
+					frameIndex = ++frameIndex % frameCount;
+				if (leftMode == true || pendingRestart == true)
+					currentSprite = animationFrames.get(frameIndex);
+			}
+
+			if (rightMode) {
+				if (slideDirection) {
+
+					// Vertical bounce between 370 and 658, moving slideSpeed × deltaTime per
+					// update. Compound assignment truncates to int: 700 × 0.016 = 11.2 adds 11.
+					if (elephantY < 658) {
+						elephantY += slideSpeed * deltaTime;
+					} else {
+						elephantY = 658;
+
+						slideDirection = false;
+						if (canPlay) {
+							Assets.tapSound.a(1f);
+						}
+
+					}
+				} else {
+					if (elephantY > 370)
+						elephantY -= slideSpeed * deltaTime;
+					else {
+						elephantY = 370;
+
+						slideDirection = true;
+					}
+
+				}
+
+				// Horizontal bounce between 100 and 360. A tap sound plays at the left end only
+				// while canPlay holds.
+				if (sReversing) {
+					if (elephantX > 100) {
+						elephantX -= slideSpeed * deltaTime;
+					} else {
+						elephantX = 100;
+						sReversing = false;
+						if (canPlay) {
+							Assets.tapSound.a(1f);
+						}
+
+						if (gameMode == 2)
+							currentSprite = animationFrames.get(0);
+						else
+							currentSprite = animationFrames.get(1);
+					}
+				} else {
+					if (elephantX < 360)
+						elephantX += slideSpeed * deltaTime;
+					else {
+						elephantX = 360;
+						sReversing = true;
+						if (gameMode == 2)
+							currentSprite = animationFrames.get(8);
+						else
+							currentSprite = animationFrames.get(3);
+
+					}
+
+				}
+
+			}
+
+			// Set on the first transition update; any event whose a is 0 sets it back to 0.
+			if (idleStartNanos == 0) {
+				idleStartNanos = System.nanoTime();
+			}
+
+			float elapsedSeconds = (System.nanoTime() - idleStartNanos) / 1000000000.0f;
+
+			// leftMode ends after timeoutSeconds (10) pass without such an event.
+			if (leftMode && elapsedSeconds > timeoutSeconds) {
+				try {
+					if (Assets.music.d())
+						Assets.music.b();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				currentSprite = idleSprite;
+				inTransition = false;
+				leftMode = false;
+				return;
+			}
+
+			// rightMode rings the bell once after 7 s. Clearing canPlay also mutes tap sounds
+			// until the reset at 11 s.
+			if (rightMode) {
+				if (elapsedSeconds > 7 && canPlay) {
+					canPlay = false;
+					Assets.bellSound.a(1f);
+				}
+				if (elapsedSeconds > 11) {
+					currentSprite = idleSprite;
+					inTransition = false;
+					rightMode = false;
+					slideDirection = false;
+
+					elephantX = 370;
+					elephantY = baseY;
+					canPlay = true;
+					return;
+				}
+			}
+
+		}
+	}
+
+	long startTimeNanos = 0;
+	boolean sReversing;
+	boolean canPlay = true;
+
+	@Override
+	public void b(float deltaTime) {
+
+		d graphics = E.j();
+		// Mode 3 draws the sprite at the origin with no background; other modes clear a 480 × 800
+		// white area first.
+		if (gameMode == 3) {
+			graphics.a(currentSprite, 0, 0);
+		} else {
+			graphics.a(0, 0, 480, 800, android.graphics.Color.WHITE);
+
+			graphics.a(currentSprite, 75, 300);
+		}
+
+		if (state == GameState.Running) {
+			graphics.a(Assets.moreGamesSprite, 366, 489);
+			graphics.a(Assets.elephantSprite, elephantX, elephantY);
+			graphics.a(Assets.playButtonSprite, 363, 227);
+			graphics.a(Assets.assistantButtonSprite, 367, 607);
+
+		}
+
+	}
+
+	@Override
+	public void a() {
+		if (pendingRestart) {
+			callback.c();
+		}
+		com.a.a.a.e.q = false;
+
+		if (Assets.music.d()) {
+			Assets.music.c();
+		}
+
+	}
+
+	@Override
+	public void b() {
+		if (pendingRestart)
+			callback.d();
+	}
+
+	@Override
+	public void c() {
+	}
+}
