@@ -1,36 +1,36 @@
 package com.melvetia.dancingtalkingelephants;
 
-import com.a.a.f;
-import com.a.a.g;
-import com.a.a.j;
+import com.game.framework.Image;
+import com.game.framework.Music;
+import com.game.framework.Sound;
 
 /**
  * Static holders shared across screens. Each field is null until assigned, and GameScreen copies
  * elephantFrame1 when it is constructed.
  */
 public class Assets {
-	public static g playButtonSprite;
-	public static g titleSprite;
-	public static g menuSprite;
-	public static g soundOnSprite;
-	public static g soundOffSprite;
-	public static g moreGamesSprite;
+	public static Image playButtonSprite;
+	public static Image titleSprite;
+	public static Image menuSprite;
+	public static Image soundOnSprite;
+	public static Image soundOffSprite;
+	public static Image moreGamesSprite;
 
-	public static g elephantFrame1, elephantFrame2, elephantFrame3,
+	public static Image elephantFrame1, elephantFrame2, elephantFrame3,
 			elephantFrame4, elephantFrame5;
-	public static g dancerFrame1, dancerFrame2, dancerFrame3, dancerFrame4,
+	public static Image dancerFrame1, dancerFrame2, dancerFrame3, dancerFrame4,
 			dancerFrame5;
 
-	public static g buttonPressedSprite;
-	public static g buttonReleasedSprite;
-	public static g pauseSprite;
-	public static g counterSprite;
-	public static g scoreSprite;
-	public static g elephantSprite;
-	public static g assistantButtonSprite;
+	public static Image buttonPressedSprite;
+	public static Image buttonReleasedSprite;
+	public static Image pauseSprite;
+	public static Image counterSprite;
+	public static Image scoreSprite;
+	public static Image elephantSprite;
+	public static Image assistantButtonSprite;
 
-	public static j bellSound;
-	public static j tapSound;
-	public static f music;
+	public static Sound bellSound;
+	public static Sound tapSound;
+	public static Music music;
 
 }

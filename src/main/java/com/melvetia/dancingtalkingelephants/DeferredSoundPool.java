@@ -4,6 +4,11 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
 
 /**
  * SoundPool that starts its sound as soon as loading has finished.
@@ -13,7 +18,7 @@ public class DeferredSoundPool extends SoundPool
 
     Context context;
     boolean playing = false;
-    MediaPlayer.OnCompletionListener completionListener;
+    public MediaPlayer.OnCompletionListener completionListener;
     /**
      * Static, so it is shared by all instances and stays true once any load completes.
      */
@@ -36,6 +41,7 @@ public class DeferredSoundPool extends SoundPool
 
       };
     long lastPlayTime = 0;
+    int durationMillis;
 
     public DeferredSoundPool(int maxStreams, int streamType, int srcQuality)
       {
@@ -79,6 +85,12 @@ public class DeferredSoundPool extends SoundPool
     private void loadSound(String path)
       {
         soundId = super.load(path, 0);
+        MediaPlayer player = MediaPlayer.create(context, Uri.fromFile(new File(path)));
+        if (player != null)
+          {
+            durationMillis = player.getDuration();
+            player.release();
+          }
 
         setOnLoadCompleteListener(new OnLoadCompleteListener()
           {
@@ -109,6 +121,9 @@ public class DeferredSoundPool extends SoundPool
         streamId = super.play(soundId, 1, 1, 1, 0, 1.55f);
 
         playing = true;
+        // completionTask ends the playback once the faster recording is over.
+        new Handler(Looper.getMainLooper()).postDelayed(completionTask,
+                (long)(durationMillis / 1.55f));
 
       }
   }

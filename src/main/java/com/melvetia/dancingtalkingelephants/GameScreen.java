@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.a.a.c;
-import com.a.a.d;
-import com.a.a.g;
-import com.a.a.i;
-import com.a.a.e.b;
+import com.game.framework.Game;
+import com.game.framework.Graphics;
+import com.game.framework.Image;
+import com.game.framework.Screen;
+import com.game.framework.Input.TouchEvent;
+import com.game.framework.impl.GameActivity;
+import com.game.framework.impl.VoiceRecorder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ import java.util.List;
  * Draws the character and buttons and runs two animations: an idle cycle timed from startTimeNanos
  * and a transition timed from idleStartNanos.
  */
-public class GameScreen extends i {
+public class GameScreen extends Screen {
 	public static boolean musicEnabled;
 
 	enum GameState {
@@ -27,11 +29,11 @@ public class GameScreen extends i {
 	GameState state = GameState.Running;
 	private int gameMode = 1;
 
-	private g idleSprite;
+	private Image idleSprite;
 	int elephantX;
 	int elephantY;
 
-	com.a.a.a.a callback;
+	GameActivity callback;
 	Activity activity;
 	float timeoutSeconds;
 
@@ -40,8 +42,8 @@ public class GameScreen extends i {
 	public static int nextScreenCode;
 
 	// Animation properties
-	ArrayList<g> animationFrames;
-	g currentSprite = Assets.elephantFrame1;
+	ArrayList<Image> animationFrames;
+	Image currentSprite = Assets.elephantFrame1;
 
 	public static float frameDuration = 0.2f;
 	public static float hintInterval = 0.4F;
@@ -60,11 +62,11 @@ public class GameScreen extends i {
 
 	long idleStartNanos;
 
-	public GameScreen(c engine) {
+	public GameScreen(Game engine) {
 		super(engine);
-		animationFrames = new ArrayList<g>(6);
-		callback = (com.a.a.a.a) engine;
-		gameMode = callback.l();
+		animationFrames = new ArrayList<Image>(6);
+		callback = (GameActivity) engine;
+		gameMode = callback.getSelection();
 		// Only modes 1 and 3 fill the five frames; any other value leaves the list empty and
 		// frameCount at 0.
 		switch (gameMode) {
@@ -106,7 +108,7 @@ public class GameScreen extends i {
 		animate = false;
 		timerRunning = false;
 		canPlay = true;
-		com.a.a.a.e.q = false;
+		VoiceRecorder.recording = false;
 		idleStartNanos = 0;
 		elephantX = 370;
 		elephantY = baseY;
@@ -116,17 +118,17 @@ public class GameScreen extends i {
 	boolean animate = false, timerRunning;
 
 	@Override
-	public void a(float deltaTime) {
-		List<b> touchEvents = E.i().a();
+	public void update(float deltaTime) {
+		List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
 
 		if (state == GameState.Running) {
 			updateRunning(touchEvents, deltaTime);
 		}
 	}
 
-	private void updateRunning(List<b> touchEvents, float deltaTime) {
+	private void updateRunning(List<TouchEvent> touchEvents, float deltaTime) {
 		int len = touchEvents.size();
-		b event = null;
+		TouchEvent event = null;
 
 		for (int i = 0; i < len; i++) {
 			try {
@@ -134,24 +136,24 @@ public class GameScreen extends i {
 			} catch (Exception e) {
 
 			}
-			// The chain is ordered. The rectangles overlap (b from 367 to 370 lies in both the
+			// The chain is ordered. The rectangles overlap (x from 367 to 370 lies in both the
 			// first and the second), so the earlier branch wins.
-			if (event.a == 0 && event.b >= 367 && event.b <= 800 && event.c >= 607 && event.c <= 707) {
+			if (event.type == 0 && event.x >= 367 && event.x <= 800 && event.y >= 607 && event.y <= 707) {
 				// Assistant button opens the personal assistant
-				callback.h();
+				callback.onLeaveMenu();
 
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						activity.startActivity(new Intent(activity, PersonalAssistant.class));
 					}
 				});
-			} else if (event.a == 0 && event.b >= 0 && event.b <= 370 && event.c >= 300 && event.c <= 800) {
+			} else if (event.type == 0 && event.x >= 0 && event.x <= 370 && event.y >= 300 && event.y <= 800) {
 				// Character touched: toggle music and start dancing
 				try {
-					if (Assets.music.d())
-						Assets.music.b();
+					if (Assets.music.isPlaying())
+						Assets.music.pause();
 					else
-						Assets.music.a();
+						Assets.music.play();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -160,39 +162,39 @@ public class GameScreen extends i {
 				inTransition = true;
 				leftMode = true;
 				rightMode = false;
-				com.a.a.a.e.q = false;
+				VoiceRecorder.recording = false;
 				if (pendingRestart) {
 					pendingRestart = false;
 					nextScreenCode = 2;
-					callback.c();
+					callback.stopListening();
 				}
 				elephantX = 370;
 				elephantY = baseY;
 
-			} else if (event.a == 0 && event.b >= 363 && event.b <= 480 && event.c >= 227 && event.c <= 327) {
+			} else if (event.type == 0 && event.x >= 363 && event.x <= 480 && event.y >= 227 && event.y <= 327) {
 				try {
-					if (Assets.music.d())
-						Assets.music.b();
+					if (Assets.music.isPlaying())
+						Assets.music.pause();
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				callback.b();
+				callback.talkBack();
 				if (pendingRestart) {
 					pendingRestart = false;
 					nextScreenCode = 2;
-					callback.c();
+					callback.stopListening();
 				}
 				rightMode = false;
 				leftMode = false;
-				com.a.a.a.e.q = false;
+				VoiceRecorder.recording = false;
 				elephantX = 370;
 				elephantY = baseY;
-			} else if (event.a == 0 && event.b >= 365 && event.b <= 480 && event.c >= baseY && event.c <= baseY + 95) {
+			} else if (event.type == 0 && event.x >= 365 && event.x <= 480 && event.y >= baseY && event.y <= baseY + 95) {
 				try {
-					if (Assets.music.d())
-						Assets.music.b();
+					if (Assets.music.isPlaying())
+						Assets.music.pause();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -201,21 +203,21 @@ public class GameScreen extends i {
 				inTransition = true;
 				leftMode = false;
 				rightMode = true;
-				com.a.a.a.e.q = false;
+				VoiceRecorder.recording = false;
 				if (pendingRestart) {
 					pendingRestart = false;
 					nextScreenCode = 2;
-					callback.c();
+					callback.stopListening();
 				}
 				elephantX = 370;
 				elephantY = baseY;
 			}
 
 			// This is checked outside the chain above, so an event in the more-games rectangle can
-			// also fire a branch above. Any event whose a is 0 restarts the transition timer.
-			if (event.a == 0) {
+			// also fire a branch above. Any event whose type is 0 restarts the transition timer.
+			if (event.type == 0) {
 				idleStartNanos = 0;
-				if (event.b >= 366 && event.b <= 480 && event.c >= 489 && event.c <= 579) {
+				if (event.x >= 366 && event.x <= 480 && event.y >= 489 && event.y <= 579) {
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:Example Studio")));
@@ -241,7 +243,7 @@ public class GameScreen extends i {
 					startTimeNanos = System.nanoTime();
 
 				try {
-					callback.e();
+					callback.startListening();
 				} catch (Exception e) {
 				}
 			}
@@ -254,17 +256,17 @@ public class GameScreen extends i {
 			if (elapsedSeconds >= 10 && timerRunning == false) {
 
 				timerRunning = true;
-				com.a.a.a.e.q = false;
+				VoiceRecorder.recording = false;
 
 				try {
-					callback.g();
+					callback.talkBack();
 				} catch (Exception e) {
 				}
 
 			}
 
 			// && binds tighter than ||, so this reads as two alternatives.
-			if (timerRunning == true && com.a.a.a.e.E == false && GameFlags.animationEnabled == true || timerRunning == true && com.a.a.a.e.E == true) {
+			if (timerRunning == true && VoiceRecorder.talking == false && GameFlags.animationEnabled == true || timerRunning == true && VoiceRecorder.talking == true) {
 				frameAccumulator += deltaTime;
 				// The loop catches up after a long frame: a deltaTime of 0.5 with frameDuration
 				// 0.2 advances twice and carries 0.1. A deltaTime of exactly 0.2 does not advance.
@@ -286,7 +288,7 @@ public class GameScreen extends i {
 				startTimeNanos = 0;
 
 				try {
-					callback.f();
+					callback.stopTalking();
 				} catch (Exception e) {
 				}
 
@@ -319,7 +321,7 @@ public class GameScreen extends i {
 
 						slideDirection = false;
 						if (canPlay) {
-							Assets.tapSound.a(1f);
+							Assets.tapSound.play(1f);
 						}
 
 					}
@@ -343,7 +345,7 @@ public class GameScreen extends i {
 						elephantX = 100;
 						sReversing = false;
 						if (canPlay) {
-							Assets.tapSound.a(1f);
+							Assets.tapSound.play(1f);
 						}
 
 						if (gameMode == 2)
@@ -368,7 +370,7 @@ public class GameScreen extends i {
 
 			}
 
-			// Set on the first transition update; any event whose a is 0 sets it back to 0.
+			// Set on the first transition update; any event whose type is 0 sets it back to 0.
 			if (idleStartNanos == 0) {
 				idleStartNanos = System.nanoTime();
 			}
@@ -378,8 +380,8 @@ public class GameScreen extends i {
 			// leftMode ends after timeoutSeconds (10) pass without such an event.
 			if (leftMode && elapsedSeconds > timeoutSeconds) {
 				try {
-					if (Assets.music.d())
-						Assets.music.b();
+					if (Assets.music.isPlaying())
+						Assets.music.pause();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -395,7 +397,7 @@ public class GameScreen extends i {
 			if (rightMode) {
 				if (elapsedSeconds > 7 && canPlay) {
 					canPlay = false;
-					Assets.bellSound.a(1f);
+					Assets.bellSound.play(1f);
 				}
 				if (elapsedSeconds > 11) {
 					currentSprite = idleSprite;
@@ -418,49 +420,49 @@ public class GameScreen extends i {
 	boolean canPlay = true;
 
 	@Override
-	public void b(float deltaTime) {
+	public void render(float deltaTime) {
 
-		d graphics = E.j();
+		Graphics graphics = game.getGraphics();
 		// Mode 3 draws the sprite at the origin with no background; other modes clear a 480 × 800
 		// white area first.
 		if (gameMode == 3) {
-			graphics.a(currentSprite, 0, 0);
+			graphics.drawImage(currentSprite, 0, 0);
 		} else {
-			graphics.a(0, 0, 480, 800, android.graphics.Color.WHITE);
+			graphics.fillRect(0, 0, 480, 800, android.graphics.Color.WHITE);
 
-			graphics.a(currentSprite, 75, 300);
+			graphics.drawImage(currentSprite, 75, 300);
 		}
 
 		if (state == GameState.Running) {
-			graphics.a(Assets.moreGamesSprite, 366, 489);
-			graphics.a(Assets.elephantSprite, elephantX, elephantY);
-			graphics.a(Assets.playButtonSprite, 363, 227);
-			graphics.a(Assets.assistantButtonSprite, 367, 607);
+			graphics.drawImage(Assets.moreGamesSprite, 366, 489);
+			graphics.drawImage(Assets.elephantSprite, elephantX, elephantY);
+			graphics.drawImage(Assets.playButtonSprite, 363, 227);
+			graphics.drawImage(Assets.assistantButtonSprite, 367, 607);
 
 		}
 
 	}
 
 	@Override
-	public void a() {
+	public void pause() {
 		if (pendingRestart) {
-			callback.c();
+			callback.stopListening();
 		}
-		com.a.a.a.e.q = false;
+		VoiceRecorder.recording = false;
 
-		if (Assets.music.d()) {
-			Assets.music.c();
+		if (Assets.music.isPlaying()) {
+			Assets.music.pause();
 		}
 
 	}
 
 	@Override
-	public void b() {
+	public void resume() {
 		if (pendingRestart)
-			callback.d();
+			callback.startListening();
 	}
 
 	@Override
-	public void c() {
+	public void dispose() {
 	}
 }

@@ -28,7 +28,7 @@ public class MainMenu extends Screen
     /**
      * Static flag: true while a menu exists, cleared just before switching to GameScreen.
      */
-    static boolean gameStarted;
+    public static boolean gameStarted;
     private boolean dialogDismissed;
     // chooses which cross-promotion banner and links are shown
     int variant;

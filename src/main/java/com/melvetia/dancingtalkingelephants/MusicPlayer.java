@@ -3,6 +3,8 @@ package com.melvetia.dancingtalkingelephants;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 
+import com.game.framework.Music;
+
 import java.io.FileDescriptor;
 import java.io.IOException;
 
@@ -10,7 +12,7 @@ import java.io.IOException;
  * Wraps one MediaPlayer for one file descriptor. prepared records whether start can be called
  * without preparing again.
  */
-public class MusicPlayer implements OnCompletionListener
+public class MusicPlayer implements Music, OnCompletionListener
   {
     MediaPlayer player = new MediaPlayer();
     boolean prepared = false;

@@ -6,13 +6,15 @@ import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.game.framework.Sound;
+
 import java.io.IOException;
 
 /**
  * Each effect owns a one-stream SoundPool. The static fields follow whichever effect was built or
  * played last, so the static stop can reach it.
  */
-public class SoundEffect
+public class SoundEffect implements Sound
   {
     public SoundPool pool;
     int soundId = -1;

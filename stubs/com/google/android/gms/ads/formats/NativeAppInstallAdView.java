@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the ad service (not served by the registries here): it serves no ad by itself and
+ * uses no network. A request is answered only with what a test handed to AdRequest.respond.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class NativeAppInstallAdView extends NativeAdView {
+	private View iconView, priceView, starRatingView, storeView;
+	private MediaView mediaView;
+
+	public NativeAppInstallAdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setIconView(View view) {
+		iconView = view;
+	}
+
+	public View getIconView() {
+		return iconView;
+	}
+
+	public void setPriceView(View view) {
+		priceView = view;
+	}
+
+	public View getPriceView() {
+		return priceView;
+	}
+
+	public void setStarRatingView(View view) {
+		starRatingView = view;
+	}
+
+	public View getStarRatingView() {
+		return starRatingView;
+	}
+
+	public void setStoreView(View view) {
+		storeView = view;
+	}
+
+	public View getStoreView() {
+		return storeView;
+	}
+
+	public void setMediaView(MediaView view) {
+		mediaView = view;
+	}
+
+	public MediaView getMediaView() {
+		return mediaView;
+	}
+}
