@@ -52,7 +52,7 @@ public class GameActivity extends Activity implements Game, Audio {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private long lastFrameTime;
 	private VoiceRecorder recorder;
-	private DeferredSoundPool voicePool;
+	DeferredSoundPool voicePool;
 
 	private final Runnable frame = new Runnable() {
 		@Override

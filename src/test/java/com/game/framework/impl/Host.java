@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.melvetia.dancingtalkingelephants.DeferredSoundPool;
 import com.melvetia.dancingtalkingelephants.MainMenu;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ public class Host {
 	public final List<Intent> opened = new ArrayList<Intent>();
 	private final Deque<Launched> stack = new ArrayDeque<Launched>();
 	private final StringBuilder log = new StringBuilder();
+	private DeferredSoundPool loadedPool;
 
 	static class Launched {
 		final ActivityController<? extends Activity> controller;
@@ -164,8 +166,15 @@ public class Host {
 		frames(1);
 	}
 
-	/** Launches the app's own activities that it started and closes those that finished. */
+	/**
+	 * Loads the voice the engine handed to its sound pool, launches the app's own activities that
+	 * it started and closes those that finished.
+	 */
 	private void serve() {
+		if (engine.voicePool != null && engine.voicePool != loadedPool) {
+			loadedPool = engine.voicePool;
+			shadowOf(loadedPool).notifyPathLoaded(engine.voiceFile().getPath(), true);
+		}
 		IntentForResult started;
 		while ((started = shadowOf(foreground()).getNextStartedActivityForResult()) != null) {
 			Intent intent = started.intent;
@@ -216,6 +225,14 @@ public class Host {
 		String text = log.toString();
 		log.setLength(0);
 		return text;
+	}
+
+	public DeferredSoundPool voicePool() {
+		return engine.voicePool;
+	}
+
+	public File voiceFile() {
+		return engine.voiceFile();
 	}
 
 	public boolean finished() {
