@@ -5,7 +5,7 @@ package com.game.framework;
  */
 public interface Graphics {
 	enum ImageFormat {
-		ARGB8888, ARGB4444, RGB565
+		ARGB4444, RGB565
 	}
 
 	Image newImage(String fileName, ImageFormat format);

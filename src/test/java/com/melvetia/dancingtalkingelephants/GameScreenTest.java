@@ -42,11 +42,6 @@ public class GameScreenTest {
 		host.engine.onLeaveMenu();
 	}
 
-	/** Frames for the given seconds of game time. */
-	void seconds(double seconds) {
-		host.frames((int) Math.round(seconds * 1000 / 16));
-	}
-
 	@Test
 	public void pressingTheCharacterDancesToTheMusicForTenSeconds() {
 		host.press(200, 500);
@@ -61,9 +56,9 @@ public class GameScreenTest {
 		assertFalse(Assets.music.isPlaying());
 
 		host.press(200, 500);
-		seconds(9.5);
+		host.seconds(9.5);
 		assertTrue(Assets.music.isPlaying());
-		seconds(0.7);
+		host.seconds(0.7);
 		assertFalse(Assets.music.isPlaying());
 		assertSame(Assets.elephantFrame1, game.currentSprite);
 	}
@@ -83,10 +78,10 @@ public class GameScreenTest {
 		assertTrue(taps > 4);
 		assertEquals(0, bells);
 
-		seconds(0.3);
+		host.seconds(0.3);
 		assertEquals(1, bells);
 		int tapsAtTheBell = taps;
-		seconds(4);
+		host.seconds(4);
 		assertEquals(tapsAtTheBell, taps);
 		assertEquals(1, bells);
 		assertEquals(370, game.elephantX);

@@ -55,10 +55,6 @@ public class VoiceTest {
 			Thread.yield();
 	}
 
-	void seconds(double seconds) {
-		host.frames((int) Math.round(seconds * 1000 / 16));
-	}
-
 	@Test
 	public void listensIntoAWavFileUntilAPressEndsIt() throws Exception {
 		openTheElephant(null);
@@ -100,9 +96,9 @@ public class VoiceTest {
 			}
 		});
 		untilTheRecordingEnds();
-		seconds(9.9);
+		host.seconds(9.9);
 		assertFalse(VoiceRecorder.talking);
-		seconds(0.2);
+		host.seconds(0.2);
 		assertTrue(VoiceRecorder.talking);
 		DeferredSoundPool pool = host.voicePool();
 		assertEquals(1.55f, shadowOf(pool).getPathPlaybacks(host.voiceFile().getPath()).get(0).rate, 0);
@@ -114,15 +110,15 @@ public class VoiceTest {
 		assertTrue(frames.size() > 1);
 
 		// ten seconds of sound take 6.45 s at rate 1.55
-		seconds(5.5);
+		host.seconds(5.5);
 		assertTrue(VoiceRecorder.talking);
-		seconds(0.6);
+		host.seconds(0.6);
 		assertFalse(VoiceRecorder.talking);
-		seconds(0.6);
+		host.seconds(0.6);
 		assertSame(Assets.elephantFrame1, game.currentSprite);
 
 		int turn = reads[0];
-		seconds(3);
+		host.seconds(3);
 		assertNull(host.voicePool());
 		untilTheRecordingEnds();
 		assertTrue(reads[0] > turn);
@@ -137,7 +133,7 @@ public class VoiceTest {
 			}
 		});
 		untilTheRecordingEnds();
-		seconds(10.2);
+		host.seconds(10.2);
 		assertNull(host.voicePool());
 		assertFalse(VoiceRecorder.talking);
 		assertFalse(host.voiceFile().exists());

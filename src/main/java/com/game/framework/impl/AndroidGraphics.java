@@ -29,8 +29,7 @@ public class AndroidGraphics implements Graphics {
 	@Override
 	public Image newImage(String fileName, ImageFormat format) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = format == ImageFormat.RGB565 ? Config.RGB_565
-				: format == ImageFormat.ARGB4444 ? Config.ARGB_4444 : Config.ARGB_8888;
+		options.inPreferredConfig = format == ImageFormat.RGB565 ? Config.RGB_565 : Config.ARGB_4444;
 		try (InputStream in = assets.open(fileName)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 			if (bitmap == null)

@@ -31,7 +31,8 @@ import java.util.List;
 /**
  * The device side under Robolectric: launches the app, runs its frames on the main looper, feeds
  * touches and keys, and, like a device, launches the app's own activities and hands their results
- * back. Its microphone gives a tone at real pace; its media player knows each file's length.
+ * back. Its microphone gives a tone at real pace; its media player knows the length of the
+ * recorded voice, and other media last a minute.
  */
 public class Host {
 	static final long FRAME_MILLIS = 16;
@@ -92,6 +93,11 @@ public class Host {
 		for (int i = 0; i < n; i++)
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
 		serve();
+	}
+
+	/** Runs frames for the given seconds of looper time. */
+	public void seconds(double seconds) {
+		frames((int) Math.round(seconds * 1000 / FRAME_MILLIS));
 	}
 
 	/** Runs frames for the given seconds of looper time, keeping pace with real time. */

@@ -6,7 +6,14 @@ package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** The parts that every native ad has, as a test hands them over: null parts are missing. */
 public abstract class NativeAd {
+	public CharSequence headline, body, callToAction;
+	public List<Image> images = new ArrayList<Image>();
+
 	public static class Image {
 		private final Drawable drawable;
 
@@ -17,5 +24,21 @@ public abstract class NativeAd {
 		public Drawable getDrawable() {
 			return drawable;
 		}
+	}
+
+	public CharSequence getHeadline() {
+		return headline;
+	}
+
+	public CharSequence getBody() {
+		return body;
+	}
+
+	public CharSequence getCallToAction() {
+		return callToAction;
+	}
+
+	public List<Image> getImages() {
+		return images;
 	}
 }

@@ -6,31 +6,14 @@ package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoController;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** An app-install ad as a test hands it over: the fields it leaves null are missing. */
 public class NativeAppInstallAd extends NativeAd {
-	public CharSequence headline, body, callToAction, price, store;
+	public CharSequence price, store;
 	public Image icon;
 	public Double starRating;
-	public List<Image> images = new ArrayList<Image>();
 	public VideoController videoController = new VideoController(false);
 
 	public interface OnAppInstallAdLoadedListener {
 		void onAppInstallAdLoaded(NativeAppInstallAd ad);
-	}
-
-	public CharSequence getHeadline() {
-		return headline;
-	}
-
-	public CharSequence getBody() {
-		return body;
-	}
-
-	public CharSequence getCallToAction() {
-		return callToAction;
 	}
 
 	public Image getIcon() {
@@ -47,10 +30,6 @@ public class NativeAppInstallAd extends NativeAd {
 
 	public Double getStarRating() {
 		return starRating;
-	}
-
-	public List<Image> getImages() {
-		return images;
 	}
 
 	public VideoController getVideoController() {

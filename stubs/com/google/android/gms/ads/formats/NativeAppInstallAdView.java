@@ -51,8 +51,4 @@ public class NativeAppInstallAdView extends NativeAdView {
 	public void setMediaView(MediaView view) {
 		mediaView = view;
 	}
-
-	public MediaView getMediaView() {
-		return mediaView;
-	}
 }
