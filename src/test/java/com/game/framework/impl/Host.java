@@ -3,6 +3,8 @@ package com.game.framework.impl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import com.melvetia.dancingtalkingelephants.DeferredSoundPool;
 import com.melvetia.dancingtalkingelephants.MainMenu;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -35,8 +38,6 @@ import java.util.List;
  * recorded voice, and other media last a minute.
  */
 public class Host {
-	static final long FRAME_MILLIS = 16;
-
 	public final ActivityController<GameActivity> game;
 	public final GameActivity engine;
 	/** What the app started, in order: every activity it opened. */
@@ -59,10 +60,9 @@ public class Host {
 
 	/** Starts the app and runs frames until the menu shows. */
 	public Host() {
-		final File voice = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(),
-				"voice.wav");
-		final DataSource voiceSource = DataSource.toDataSource(
-				org.robolectric.RuntimeEnvironment.getApplication(), Uri.fromFile(voice));
+		Application application = RuntimeEnvironment.getApplication();
+		final File voice = new File(application.getCacheDir(), "voice.wav");
+		final DataSource voiceSource = DataSource.toDataSource(application, Uri.fromFile(voice));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
 				source.equals(voiceSource) ? (int) ((voice.length() - 44) / 32) : 60000, 0));
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -70,7 +70,7 @@ public class Host {
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
 				sleep(size / 32);
 				for (int i = 0; i + 1 < size; i += 2) {
-					short sample = (short) (8000 * Math.sin(i / 2 * 2 * Math.PI * 440 / 16000));
+					short sample = (short) (8000 * Math.sin(2 * Math.PI * 440 * (i / 2) / 16000.0));
 					data[offset + i] = (byte) sample;
 					data[offset + i + 1] = (byte) (sample >> 8);
 				}
@@ -91,21 +91,21 @@ public class Host {
 	/** Runs n frames of looper time, then serves what the app asked of the device. */
 	public void frames(int n) {
 		for (int i = 0; i < n; i++)
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameActivity.FRAME_MILLIS));
 		serve();
 	}
 
 	/** Runs frames for the given seconds of looper time. */
 	public void seconds(double seconds) {
-		frames((int) Math.round(seconds * 1000 / FRAME_MILLIS));
+		frames((int) Math.round(seconds * 1000 / GameActivity.FRAME_MILLIS));
 	}
 
 	/** Runs frames for the given seconds of looper time, keeping pace with real time. */
 	public void waitSeconds(double seconds) {
 		long start = System.currentTimeMillis();
-		for (long frame = 1; frame * FRAME_MILLIS <= seconds * 1000; frame++) {
+		for (long frame = 1; frame * GameActivity.FRAME_MILLIS <= seconds * 1000; frame++) {
 			frames(1);
-			sleep(start + frame * FRAME_MILLIS - System.currentTimeMillis());
+			sleep(start + frame * GameActivity.FRAME_MILLIS - System.currentTimeMillis());
 		}
 	}
 
@@ -184,11 +184,11 @@ public class Host {
 		IntentForResult started;
 		while ((started = shadowOf(foreground()).getNextStartedActivityForResult()) != null) {
 			Intent intent = started.intent;
+			ComponentName component = intent.getComponent();
 			opened.add(intent);
 			log("opened:" + part(intent.getAction()) + part(intent.getDataString())
-					+ part(intent.getComponent() == null ? null : intent.getComponent().getShortClassName()));
-			if (intent.getComponent() != null
-					&& intent.getComponent().getPackageName().equals(engine.getPackageName())) {
+					+ part(component == null ? null : component.getClassName().replaceAll(".*\\.", "")));
+			if (component != null && component.getPackageName().equals(engine.getPackageName())) {
 				stack.peek().controller.pause();
 				stack.push(new Launched(launch(intent), intent, started.requestCode));
 			}
