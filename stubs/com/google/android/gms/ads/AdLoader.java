@@ -26,8 +26,7 @@ public class AdLoader {
 				} else if (response instanceof NativeContentAd && builder.contentListener != null) {
 					builder.contentListener.onContentAdLoaded((NativeContentAd) response);
 				} else {
-					builder.adListener.onAdFailedToLoad(response instanceof Integer ? (Integer) response
-							: AdRequest.ERROR_CODE_NO_FILL);
+					builder.adListener.onAdFailedToLoad(AdRequest.failureCode(response));
 					return;
 				}
 				builder.adListener.onAdLoaded();

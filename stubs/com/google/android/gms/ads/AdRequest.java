@@ -37,6 +37,11 @@ public class AdRequest {
 		});
 	}
 
+	/** The code a request fails with: the one handed over, or no fill for an answer it can't use. */
+	static int failureCode(Object response) {
+		return response instanceof Integer ? (Integer) response : ERROR_CODE_NO_FILL;
+	}
+
 	interface Callback {
 		void onResponse(Object response);
 	}

@@ -28,8 +28,7 @@ public class AdView extends FrameLayout {
 				if (response instanceof String)
 					listener.onAdLoaded();
 				else
-					listener.onAdFailedToLoad(response instanceof Integer ? (Integer) response
-							: AdRequest.ERROR_CODE_NO_FILL);
+					listener.onAdFailedToLoad(AdRequest.failureCode(response));
 			}
 		});
 	}
