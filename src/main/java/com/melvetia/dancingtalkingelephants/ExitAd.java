@@ -170,8 +170,8 @@ public class ExitAd extends Activity implements View.OnClickListener {
 		ImageView mainImageView = (ImageView) adView
 				.findViewById(R.id.appinstall_image);
 
-		// Video ads use the MediaView and hide the still image. Otherwise the first image is shown
-		// and the MediaView is hidden, so only one fills the slot.
+		// Video ads use the MediaView and hide the still image. Otherwise the first image, if any, is
+		// shown and the MediaView is hidden, so only one fills the slot.
 		if (nativeAppInstallAd.getVideoController().hasVideoContent()) {
 			adView.setMediaView(mediaView);
 			mainImageView.setVisibility(View.GONE);
@@ -179,8 +179,9 @@ public class ExitAd extends Activity implements View.OnClickListener {
 			adView.setImageView(mainImageView);
 			mediaView.setVisibility(View.GONE);
 
-			mainImageView.setImageDrawable(nativeAppInstallAd.getImages().get(0)
-					.getDrawable());
+			if (nativeAppInstallAd.getImages().size() > 0)
+				mainImageView.setImageDrawable(nativeAppInstallAd.getImages().get(0)
+						.getDrawable());
 		}
 		// INVISIBLE rather than GONE keeps the row's space, so the layout does not shift between
 		// ads with and without a price, store or rating.

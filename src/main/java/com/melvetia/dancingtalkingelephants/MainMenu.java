@@ -58,7 +58,7 @@ public class MainMenu extends Screen
               checkY = 94;
               break;
             case 3:
-              checkX = 347;
+              checkX = 175;
               checkY = 94;
               break;
 

@@ -77,9 +77,10 @@ public class MusicPlayer implements Music, OnCompletionListener
     @Override
     public void onCompletion(MediaPlayer player)
       {
+        // A completed player starts again from the beginning without being prepared again.
         synchronized (this)
           {
-            prepared = false;
+            prepared = true;
           }
       }
 

@@ -33,6 +33,7 @@ public class SoundEffect implements Sound
                     manager.openFd(soundFileName);
             // If opening the asset fails, soundId stays -1 and play does nothing.
             soundId = pool.load(assetDescriptor, 1);
+            assetDescriptor.close();
           }
         catch (IOException e)
           {

@@ -143,6 +143,13 @@ public class ExitAdTest {
 		assertEquals(View.INVISIBLE, view.getPriceView().getVisibility());
 		assertEquals("Store", text(view.getStoreView()));
 		assertEquals(View.INVISIBLE, view.getStarRatingView().getVisibility());
+		host.click("no");
+
+		ad = appInstallAd();
+		ad.images.clear();
+		view = (NativeAppInstallAdView) openWithAnswers(ad);
+		assertSame(ad, view.getNativeAd());
+		assertEquals(View.GONE, view.findViewById(R.id.appinstall_media).getVisibility());
 	}
 
 	@Test

@@ -61,6 +61,13 @@ public class GameScreenTest {
 		host.seconds(0.7);
 		assertFalse(Assets.music.isPlaying());
 		assertSame(Assets.elephantFrame1, game.currentSprite);
+
+		((MusicPlayer) Assets.music).player.seekTo(59900);
+		host.press(200, 500);
+		host.seconds(0.2);
+		assertFalse(Assets.music.isPlaying());
+		host.press(200, 500);
+		assertTrue(Assets.music.isPlaying());
 	}
 
 	@Test

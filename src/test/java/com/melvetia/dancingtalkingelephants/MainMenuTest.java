@@ -59,7 +59,8 @@ public class MainMenuTest {
 		assertNotEquals(Color.WHITE, pixel(20, 20));
 
 		host.back();
-		assertNotEquals(Color.WHITE, pixel(367, 114));
+		assertNotEquals(Color.WHITE, pixel(195, 114));
+		assertEquals(Color.WHITE, pixel(367, 114));
 		assertEquals(Color.WHITE, pixel(42, 114));
 	}
 
