@@ -10,10 +10,10 @@ import com.game.framework.Sound;
  */
 public class Assets {
 	public static Image playButtonSprite;
-	public static Image titleSprite;
-	public static Image menuSprite;
-	public static Image soundOnSprite;
-	public static Image soundOffSprite;
+	public static Image checkSprite;
+	public static Image elephantItemSprite;
+	public static Image chatItemSprite;
+	public static Image dancerItemSprite;
 	public static Image moreGamesSprite;
 
 	public static Image elephantFrame1, elephantFrame2, elephantFrame3,
@@ -21,12 +21,12 @@ public class Assets {
 	public static Image dancerFrame1, dancerFrame2, dancerFrame3, dancerFrame4,
 			dancerFrame5;
 
-	public static Image buttonPressedSprite;
-	public static Image buttonReleasedSprite;
-	public static Image pauseSprite;
-	public static Image counterSprite;
-	public static Image scoreSprite;
-	public static Image elephantSprite;
+	public static Image crossPromoSprite;
+	public static Image twitterSprite;
+	public static Image crossPromo2Sprite;
+	public static Image facebookSprite;
+	public static Image rateSprite;
+	public static Image ballSprite;
 	public static Image assistantButtonSprite;
 
 	public static Sound bellSound;

@@ -435,7 +435,7 @@ public class GameScreen extends Screen {
 
 		if (state == GameState.Running) {
 			graphics.drawImage(Assets.moreGamesSprite, 366, 489);
-			graphics.drawImage(Assets.elephantSprite, elephantX, elephantY);
+			graphics.drawImage(Assets.ballSprite, elephantX, elephantY);
 			graphics.drawImage(Assets.playButtonSprite, 363, 227);
 			graphics.drawImage(Assets.assistantButtonSprite, 367, 607);
 

@@ -70,11 +70,11 @@ public class LoadingScreen extends Screen
         Assets.bellSound = game.getAudio().createSound("playball.ogg");
         Assets.tapSound = game.getAudio().createSound("balling.ogg");
 
-        Assets.titleSprite = graphics.newImage("check.png", ImageFormat.RGB565);
-        Assets.menuSprite = graphics.newImage("cat1.png", ImageFormat.RGB565);
-        Assets.soundOnSprite = graphics.newImage("chat.png", ImageFormat.RGB565);
-        Assets.soundOffSprite = graphics.newImage("cat3.png", ImageFormat.RGB565);
-         Assets.scoreSprite = graphics.newImage("rate.png", ImageFormat.RGB565);
+        Assets.checkSprite = graphics.newImage("check.png", ImageFormat.RGB565);
+        Assets.elephantItemSprite = graphics.newImage("cat1.png", ImageFormat.RGB565);
+        Assets.chatItemSprite = graphics.newImage("chat.png", ImageFormat.RGB565);
+        Assets.dancerItemSprite = graphics.newImage("cat3.png", ImageFormat.RGB565);
+         Assets.rateSprite = graphics.newImage("rate.png", ImageFormat.RGB565);
 
         Assets.elephantFrame1 = graphics.newImage("cat10.png", ImageFormat.ARGB4444);
         Assets.elephantFrame2 = graphics.newImage("cat11.png", ImageFormat.ARGB4444);
@@ -88,16 +88,16 @@ public class LoadingScreen extends Screen
         Assets.dancerFrame4 = graphics.newImage("cats3.png", ImageFormat.ARGB4444);
         Assets.dancerFrame5 = graphics.newImage("cats4.png", ImageFormat.ARGB4444);
 
-        Assets.pauseSprite = graphics.newImage("cross_promo2.png", ImageFormat.ARGB4444);
+        Assets.crossPromo2Sprite = graphics.newImage("cross_promo2.png", ImageFormat.ARGB4444);
 
         Assets.assistantButtonSprite = graphics.newImage("mic.png", ImageFormat.ARGB4444);
 
-        Assets.buttonPressedSprite = graphics.newImage("cross_promo.png", ImageFormat.ARGB4444);
+        Assets.crossPromoSprite = graphics.newImage("cross_promo.png", ImageFormat.ARGB4444);
 
-        Assets.buttonReleasedSprite = graphics.newImage("twitter.png", ImageFormat.ARGB4444);
-        Assets.counterSprite = graphics.newImage("fb.png", ImageFormat.ARGB4444);
+        Assets.twitterSprite = graphics.newImage("twitter.png", ImageFormat.ARGB4444);
+        Assets.facebookSprite = graphics.newImage("fb.png", ImageFormat.ARGB4444);
         Assets.playButtonSprite = graphics.newImage("play_music.png",ImageFormat.ARGB4444);
-        Assets.elephantSprite = graphics.newImage("ball.png", ImageFormat.ARGB4444);
+        Assets.ballSprite = graphics.newImage("ball.png", ImageFormat.ARGB4444);
         Assets.moreGamesSprite = graphics.newImage("more.png", ImageFormat.ARGB4444);
 
         Assets.music = game.getAudio().createMusic("cut_and_run_96k.ogg");  

@@ -325,7 +325,7 @@ public class MainMenu extends Screen
                 });
 
               }
-            // These two rectangles match counterSprite at (290, 410) and buttonReleasedSprite at
+            // These two rectangles match facebookSprite at (290, 410) and twitterSprite at
             // (395, 410) in render.
             if (touch.type == 1 &&  
                     touch.x >= 290 &&
@@ -371,7 +371,7 @@ public class MainMenu extends Screen
                 });
 
               }
-            // Covers scoreSprite, drawn at (5, 400).
+            // Covers rateSprite, drawn at (5, 400).
             if (touch.type == 1 &&  
                     touch.x >= 0 &&
                     touch.x <= 100 &&
@@ -407,18 +407,18 @@ public class MainMenu extends Screen
         // The whole canvas is cleared each frame before the sprites are drawn on top.
         g.fillRect(0, 0, 480, 800, Color.WHITE);       
         // Its position comes from the selection switch in the constructor.
-        g.drawImage(Assets.titleSprite, checkX, checkY);
-        g.drawImage(Assets.menuSprite, 9.0F, 197.0F);
-        g.drawImage(Assets.soundOffSprite, 185.0F, 185.0F);
-        g.drawImage(Assets.soundOnSprite, 330.0F, 190.0F);
+        g.drawImage(Assets.checkSprite, checkX, checkY);
+        g.drawImage(Assets.elephantItemSprite, 9.0F, 197.0F);
+        g.drawImage(Assets.dancerItemSprite, 185.0F, 185.0F);
+        g.drawImage(Assets.chatItemSprite, 330.0F, 190.0F);
         // Same variant test as the promo tile links, so the banner matches where its tiles lead.
         if (variant == 0)
-        g.drawImage(Assets.buttonPressedSprite, 0.0F, 490.0F);
+        g.drawImage(Assets.crossPromoSprite, 0.0F, 490.0F);
         else
-        g.drawImage(Assets.pauseSprite, 0.0F, 490.0F);
-        g.drawImage(Assets.counterSprite, 290.0F, 410.0F);
-        g.drawImage(Assets.buttonReleasedSprite, 395.0F, 410.0F);
-        g.drawImage(Assets.scoreSprite,5.0F,400.0F); 
+        g.drawImage(Assets.crossPromo2Sprite, 0.0F, 490.0F);
+        g.drawImage(Assets.facebookSprite, 290.0F, 410.0F);
+        g.drawImage(Assets.twitterSprite, 395.0F, 410.0F);
+        g.drawImage(Assets.rateSprite,5.0F,400.0F); 
 
       }
 
