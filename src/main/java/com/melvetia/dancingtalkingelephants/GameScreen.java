@@ -30,10 +30,10 @@ public class GameScreen extends Screen {
 	private int gameMode = 1;
 
 	private Image idleSprite;
-	int elephantX;
-	int elephantY;
+	int ballX;
+	int ballY;
 
-	GameActivity callback;
+	GameActivity engine;
 	Activity activity;
 	float timeoutSeconds;
 
@@ -58,15 +58,15 @@ public class GameScreen extends Screen {
 
 	boolean rightMode;
 	boolean leftMode;
-	boolean slideDirection;
+	boolean ballMovingDown;
 
 	long idleStartNanos;
 
 	public GameScreen(Game engine) {
 		super(engine);
 		animationFrames = new ArrayList<Image>(6);
-		callback = (GameActivity) engine;
-		gameMode = callback.getSelection();
+		this.engine = (GameActivity) engine;
+		gameMode = this.engine.getSelection();
 		// Only modes 1 and 3 fill the five frames; any other value leaves the list empty and
 		// frameCount at 0.
 		switch (gameMode) {
@@ -104,14 +104,14 @@ public class GameScreen extends Screen {
 		leftMode = false;
 		pendingRestart = false;
 		inTransition = false;
-		slideDirection = false;
+		ballMovingDown = false;
 		animate = false;
 		timerRunning = false;
 		canPlay = true;
 		VoiceRecorder.recording = false;
 		idleStartNanos = 0;
-		elephantX = 370;
-		elephantY = baseY;
+		ballX = 370;
+		ballY = baseY;
 
 	}
 
@@ -140,7 +140,7 @@ public class GameScreen extends Screen {
 			// first and the second), so the earlier branch wins.
 			if (event.type == 0 && event.x >= 367 && event.x <= 800 && event.y >= 607 && event.y <= 707) {
 				// Assistant button opens the personal assistant
-				callback.onLeaveMenu();
+				engine.onLeaveMenu();
 
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
@@ -166,10 +166,10 @@ public class GameScreen extends Screen {
 				if (pendingRestart) {
 					pendingRestart = false;
 					nextScreenCode = 2;
-					callback.stopListening();
+					engine.stopListening();
 				}
-				elephantX = 370;
-				elephantY = baseY;
+				ballX = 370;
+				ballY = baseY;
 
 			} else if (event.type == 0 && event.x >= 363 && event.x <= 480 && event.y >= 227 && event.y <= 327) {
 				try {
@@ -180,17 +180,17 @@ public class GameScreen extends Screen {
 					e.printStackTrace();
 				}
 
-				callback.talkBack();
+				engine.talkBack();
 				if (pendingRestart) {
 					pendingRestart = false;
 					nextScreenCode = 2;
-					callback.stopListening();
+					engine.stopListening();
 				}
 				rightMode = false;
 				leftMode = false;
 				VoiceRecorder.recording = false;
-				elephantX = 370;
-				elephantY = baseY;
+				ballX = 370;
+				ballY = baseY;
 			} else if (event.type == 0 && event.x >= 365 && event.x <= 480 && event.y >= baseY && event.y <= baseY + 95) {
 				try {
 					if (Assets.music.isPlaying())
@@ -207,10 +207,10 @@ public class GameScreen extends Screen {
 				if (pendingRestart) {
 					pendingRestart = false;
 					nextScreenCode = 2;
-					callback.stopListening();
+					engine.stopListening();
 				}
-				elephantX = 370;
-				elephantY = baseY;
+				ballX = 370;
+				ballY = baseY;
 			}
 
 			// This is checked outside the chain above, so an event in the more-games rectangle can
@@ -243,7 +243,7 @@ public class GameScreen extends Screen {
 					startTimeNanos = System.nanoTime();
 
 				try {
-					callback.startListening();
+					engine.startListening();
 				} catch (Exception e) {
 				}
 			}
@@ -259,7 +259,7 @@ public class GameScreen extends Screen {
 				VoiceRecorder.recording = false;
 
 				try {
-					callback.talkBack();
+					engine.talkBack();
 				} catch (Exception e) {
 				}
 
@@ -288,7 +288,7 @@ public class GameScreen extends Screen {
 				startTimeNanos = 0;
 
 				try {
-					callback.stopTalking();
+					engine.stopTalking();
 				} catch (Exception e) {
 				}
 
@@ -310,40 +310,40 @@ public class GameScreen extends Screen {
 			}
 
 			if (rightMode) {
-				if (slideDirection) {
+				if (ballMovingDown) {
 
 					// Vertical bounce between 370 and 658, moving slideSpeed × deltaTime per
 					// update. Compound assignment truncates to int: 700 × 0.016 = 11.2 adds 11.
-					if (elephantY < 658) {
-						elephantY += slideSpeed * deltaTime;
+					if (ballY < 658) {
+						ballY += slideSpeed * deltaTime;
 					} else {
-						elephantY = 658;
+						ballY = 658;
 
-						slideDirection = false;
+						ballMovingDown = false;
 						if (canPlay) {
 							Assets.tapSound.play(1f);
 						}
 
 					}
 				} else {
-					if (elephantY > 370)
-						elephantY -= slideSpeed * deltaTime;
+					if (ballY > 370)
+						ballY -= slideSpeed * deltaTime;
 					else {
-						elephantY = 370;
+						ballY = 370;
 
-						slideDirection = true;
+						ballMovingDown = true;
 					}
 
 				}
 
 				// Horizontal bounce between 100 and 360. A tap sound plays at the left end only
 				// while canPlay holds.
-				if (sReversing) {
-					if (elephantX > 100) {
-						elephantX -= slideSpeed * deltaTime;
+				if (ballMovingLeft) {
+					if (ballX > 100) {
+						ballX -= slideSpeed * deltaTime;
 					} else {
-						elephantX = 100;
-						sReversing = false;
+						ballX = 100;
+						ballMovingLeft = false;
 						if (canPlay) {
 							Assets.tapSound.play(1f);
 						}
@@ -354,11 +354,11 @@ public class GameScreen extends Screen {
 							currentSprite = animationFrames.get(1);
 					}
 				} else {
-					if (elephantX < 360)
-						elephantX += slideSpeed * deltaTime;
+					if (ballX < 360)
+						ballX += slideSpeed * deltaTime;
 					else {
-						elephantX = 360;
-						sReversing = true;
+						ballX = 360;
+						ballMovingLeft = true;
 						if (gameMode == 2)
 							currentSprite = animationFrames.get(8);
 						else
@@ -403,10 +403,10 @@ public class GameScreen extends Screen {
 					currentSprite = idleSprite;
 					inTransition = false;
 					rightMode = false;
-					slideDirection = false;
+					ballMovingDown = false;
 
-					elephantX = 370;
-					elephantY = baseY;
+					ballX = 370;
+					ballY = baseY;
 					canPlay = true;
 					return;
 				}
@@ -416,7 +416,7 @@ public class GameScreen extends Screen {
 	}
 
 	long startTimeNanos = 0;
-	boolean sReversing;
+	boolean ballMovingLeft;
 	boolean canPlay = true;
 
 	@Override
@@ -435,7 +435,7 @@ public class GameScreen extends Screen {
 
 		if (state == GameState.Running) {
 			graphics.drawImage(Assets.moreGamesSprite, 366, 489);
-			graphics.drawImage(Assets.ballSprite, elephantX, elephantY);
+			graphics.drawImage(Assets.ballSprite, ballX, ballY);
 			graphics.drawImage(Assets.playButtonSprite, 363, 227);
 			graphics.drawImage(Assets.assistantButtonSprite, 367, 607);
 
@@ -446,7 +446,7 @@ public class GameScreen extends Screen {
 	@Override
 	public void pause() {
 		if (pendingRestart) {
-			callback.stopListening();
+			engine.stopListening();
 		}
 		VoiceRecorder.recording = false;
 
@@ -459,7 +459,7 @@ public class GameScreen extends Screen {
 	@Override
 	public void resume() {
 		if (pendingRestart)
-			callback.startListening();
+			engine.startListening();
 	}
 
 	@Override

@@ -76,10 +76,10 @@ public class GameScreenTest {
 		Set<Integer> xs = new HashSet<Integer>(), ys = new HashSet<Integer>();
 		for (int i = 0; i < 430; i++) {
 			host.frames(1);
-			assertTrue(game.elephantX >= 100 - 12 && game.elephantX <= 370);
-			assertTrue(game.elephantY >= 130 && game.elephantY <= 658 + 12);
-			xs.add(game.elephantX);
-			ys.add(game.elephantY);
+			assertTrue(game.ballX >= 100 - 12 && game.ballX <= 370);
+			assertTrue(game.ballY >= 130 && game.ballY <= 658 + 12);
+			xs.add(game.ballX);
+			ys.add(game.ballY);
 		}
 		assertTrue(xs.contains(100) && xs.contains(360) && ys.contains(370) && ys.contains(658));
 		assertTrue(taps > 4);
@@ -91,8 +91,8 @@ public class GameScreenTest {
 		host.seconds(4);
 		assertEquals(tapsAtTheBell, taps);
 		assertEquals(1, bells);
-		assertEquals(370, game.elephantX);
-		assertEquals(130, game.elephantY);
+		assertEquals(370, game.ballX);
+		assertEquals(130, game.ballY);
 	}
 
 	@Test
