@@ -138,7 +138,7 @@ public class GameScreen extends Screen {
 			}
 			// The chain is ordered. The rectangles overlap (x from 367 to 370 lies in both the
 			// first and the second), so the earlier branch wins.
-			if (event.type == 0 && event.x >= 367 && event.x <= 800 && event.y >= 607 && event.y <= 707) {
+			if (event.type == TouchEvent.TOUCH_DOWN && event.x >= 367 && event.x <= 800 && event.y >= 607 && event.y <= 707) {
 				// Assistant button opens the personal assistant
 				engine.onLeaveMenu();
 
@@ -147,7 +147,7 @@ public class GameScreen extends Screen {
 						activity.startActivity(new Intent(activity, PersonalAssistant.class));
 					}
 				});
-			} else if (event.type == 0 && event.x >= 0 && event.x <= 370 && event.y >= 300 && event.y <= 800) {
+			} else if (event.type == TouchEvent.TOUCH_DOWN && event.x >= 0 && event.x <= 370 && event.y >= 300 && event.y <= 800) {
 				// Character touched: toggle music and start dancing
 				try {
 					if (Assets.music.isPlaying())
@@ -171,7 +171,7 @@ public class GameScreen extends Screen {
 				ballX = 370;
 				ballY = baseY;
 
-			} else if (event.type == 0 && event.x >= 363 && event.x <= 480 && event.y >= 227 && event.y <= 327) {
+			} else if (event.type == TouchEvent.TOUCH_DOWN && event.x >= 363 && event.x <= 480 && event.y >= 227 && event.y <= 327) {
 				try {
 					if (Assets.music.isPlaying())
 						Assets.music.pause();
@@ -191,7 +191,7 @@ public class GameScreen extends Screen {
 				VoiceRecorder.recording = false;
 				ballX = 370;
 				ballY = baseY;
-			} else if (event.type == 0 && event.x >= 365 && event.x <= 480 && event.y >= baseY && event.y <= baseY + 95) {
+			} else if (event.type == TouchEvent.TOUCH_DOWN && event.x >= 365 && event.x <= 480 && event.y >= baseY && event.y <= baseY + 95) {
 				try {
 					if (Assets.music.isPlaying())
 						Assets.music.pause();
@@ -215,7 +215,7 @@ public class GameScreen extends Screen {
 
 			// This is checked outside the chain above, so an event in the more-games rectangle can
 			// also fire a branch above. Any event whose type is 0 restarts the transition timer.
-			if (event.type == 0) {
+			if (event.type == TouchEvent.TOUCH_DOWN) {
 				idleStartNanos = 0;
 				if (event.x >= 366 && event.x <= 480 && event.y >= 489 && event.y <= 579) {
 					activity.runOnUiThread(new Runnable() {
@@ -428,7 +428,7 @@ public class GameScreen extends Screen {
 		if (gameMode == 3) {
 			graphics.drawImage(currentSprite, 0, 0);
 		} else {
-			graphics.fillRect(0, 0, 480, 800, android.graphics.Color.WHITE);
+			graphics.fillRect(0, 0, GameActivity.WIDTH, GameActivity.HEIGHT, android.graphics.Color.WHITE);
 
 			graphics.drawImage(currentSprite, 75, 300);
 		}

@@ -122,7 +122,7 @@ public class MainMenu extends Screen
               }
             // Only type 1 events act. None of the rectangles overlap, so one event opens at most
             // one target, and taps in the gaps between them do nothing.
-            if (touch.type == 1 && 
+            if (touch.type == TouchEvent.TOUCH_UP && 
                     touch.x >= 9 && 
                     touch.x <= 129 && 
                     touch.y >= 197 &&
@@ -136,7 +136,7 @@ public class MainMenu extends Screen
 
               }
             
-            if (touch.type == 1 && 
+            if (touch.type == TouchEvent.TOUCH_UP && 
                     touch.x >= 167 && 
                     touch.x <= 301 && 
                     touch.y >= 200 &&
@@ -148,7 +148,7 @@ public class MainMenu extends Screen
 
               }
 
-            if (touch.type == 1 && 
+            if (touch.type == TouchEvent.TOUCH_UP && 
                     touch.x >= 355 && 
                     touch.x <= 457 && 
                     touch.y >= 190 &&
@@ -176,7 +176,7 @@ public class MainMenu extends Screen
               }
             // Two rows of three promo tiles over the banner drawn at (0, 490). Most tiles pick
             // their link by variant, so the picture and the links always agree.
-            if (touch.type == 1 &&
+            if (touch.type == TouchEvent.TOUCH_UP &&
                     touch.x >= 0 && 
                     touch.x <= 155 && 
                     touch.y >= 490 &&
@@ -202,7 +202,7 @@ public class MainMenu extends Screen
                 });
 
               }
-            if (touch.type == 1 &&
+            if (touch.type == TouchEvent.TOUCH_UP &&
                     touch.x >= 165 && 
                     touch.x <= 318 && 
                     touch.y >= 490 &&
@@ -229,7 +229,7 @@ public class MainMenu extends Screen
 
               }
               // Fixed link, whatever the variant.
-              if (touch.type == 1 &&
+              if (touch.type == TouchEvent.TOUCH_UP &&
                     touch.x >= 323 &&
                     touch.x <= 800 &&
                     touch.y >= 490 &&
@@ -249,7 +249,7 @@ public class MainMenu extends Screen
                 });
 
               }
-            if (touch.type == 1 &&
+            if (touch.type == TouchEvent.TOUCH_UP &&
                     touch.x >= 0 && 
                     touch.x <= 155 && 
                     touch.y >= 655 &&
@@ -275,7 +275,7 @@ public class MainMenu extends Screen
                 });
 
               }
-            if (touch.type == 1 &&
+            if (touch.type == TouchEvent.TOUCH_UP &&
                     touch.x >= 165 && 
                     touch.x <= 318 && 
                     touch.y >= 655 &&
@@ -300,7 +300,7 @@ public class MainMenu extends Screen
                 });
 
               }
-              if (touch.type == 1 &&
+              if (touch.type == TouchEvent.TOUCH_UP &&
                     touch.x >= 323 &&
                     touch.x <= 800 &&
                     touch.y >= 655 &&
@@ -327,7 +327,7 @@ public class MainMenu extends Screen
               }
             // These two rectangles match facebookSprite at (290, 410) and twitterSprite at
             // (395, 410) in render.
-            if (touch.type == 1 &&  
+            if (touch.type == TouchEvent.TOUCH_UP &&  
                     touch.x >= 290 &&
                     touch.x <= 354 &&
                     touch.y >= 410 &&
@@ -349,7 +349,7 @@ public class MainMenu extends Screen
                 });
 
               }  
-            if (touch.type == 1 &&  
+            if (touch.type == TouchEvent.TOUCH_UP &&  
                     touch.x >= 395 &&
                     touch.x <= 900 &&
                     touch.y >= 410 &&
@@ -372,7 +372,7 @@ public class MainMenu extends Screen
 
               }
             // Covers rateSprite, drawn at (5, 400).
-            if (touch.type == 1 &&  
+            if (touch.type == TouchEvent.TOUCH_UP &&  
                     touch.x >= 0 &&
                     touch.x <= 100 &&
                     touch.y >= 395 &&
@@ -405,7 +405,7 @@ public class MainMenu extends Screen
 
         Graphics g = game.getGraphics();
         // The whole canvas is cleared each frame before the sprites are drawn on top.
-        g.fillRect(0, 0, 480, 800, Color.WHITE);       
+        g.fillRect(0, 0, GameActivity.WIDTH, GameActivity.HEIGHT, Color.WHITE);       
         // Its position comes from the selection switch in the constructor.
         g.drawImage(Assets.checkSprite, checkX, checkY);
         g.drawImage(Assets.elephantItemSprite, 9.0F, 197.0F);
