@@ -51,7 +51,6 @@ public class ExitAd extends Activity implements View.OnClickListener {
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		getIntent();
 		setContentView(R.layout.exit_ad);
 		// Only available from API 11. It stops an outside touch from closing the window, so the
 		// two buttons stay the only way out.
@@ -263,10 +262,10 @@ public class ExitAd extends Activity implements View.OnClickListener {
 	 * Each call builds a new loader for the chosen native formats and replaces adLoader, so later
 	 * reloads use the latest one.
 	 */
-	private void loadAds(boolean ad1, boolean ad2) {
+	private void loadAds(boolean appInstallAds, boolean contentAds) {
 		AdLoader.Builder builder = new AdLoader.Builder(this,
 				"ca-app-pub-0000000000000000/0000000000");
-		if (ad1) {
+		if (appInstallAds) {
 			builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 				@Override
 				public void onAppInstallAdLoaded(
@@ -281,7 +280,7 @@ public class ExitAd extends Activity implements View.OnClickListener {
 				}
 			});
 		}
-		if (ad2) {
+		if (contentAds) {
 			builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 
 				@Override

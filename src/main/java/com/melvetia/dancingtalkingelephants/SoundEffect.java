@@ -50,7 +50,7 @@ public class SoundEffect implements Sound
           {
             if (soundId != -1)
                 streamId = pool.play(soundId, volume,
-                        volume, 1, -0, 1);
+                        volume, 1, 0, 1);
           }
         catch (Exception e)
           {
